@@ -1,0 +1,6 @@
+package com.yl.wenling.ui;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class MyPublishContentActivity extends AppCompatActivity {
+}

@@ -1,0 +1,91 @@
+package com.yl.wenling;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.yl.wenling.api.JsonUtils;
+import com.yl.wenling.api.OKHttpApi;
+import com.yl.wenling.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against a fresh stand-in server per test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static final String DEMO_PHONE = "13800000000";
+    protected static final String DEMO_PWD = "123456";
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        OKHttpApi.HTTP_FULL_HOST = server.baseUrl();
+        OKHttpApi.BASE_URL = server.baseUrl() + "wasuCMS/Interface/";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as answers arrive from the server. */
+    public static void waitFor(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 500; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Signs the demo user in as the login screen does, keeping user and token in AppContext. */
+    protected void login(String phone, String pwd) throws Exception {
+        Request request = new Request.Builder().url(OKHttpApi.BASE_URL + "signin")
+                .post(new FormBody.Builder().add("phoneNo", phone).add("userPwd", pwd).build()).build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        Map data = (Map) JsonUtils.getInstance().getMapByJson(body).get("data");
+        AppContext.getInstance().saveLoginInfo(
+                JsonUtils.getInstance().parseUserJson(data, phone, pwd), (String) data.get("token"));
+    }
+
+    /** The texts of the TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

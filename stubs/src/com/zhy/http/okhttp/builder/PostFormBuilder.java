@@ -1,0 +1,73 @@
+// Stand-in for the okhttputils library's PostFormBuilder: collects a URL, form fields and files
+// for a POST; the body is multipart when files were added, else url-encoded form data.
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class PostFormBuilder {
+    private static final MediaType OCTET_STREAM = MediaType.parse("application/octet-stream");
+
+    private String url;
+    private final Map<String, String> params = new LinkedHashMap<>();
+    private final List<FilePart> files = new ArrayList<>();
+
+    public PostFormBuilder url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public PostFormBuilder addParams(String key, String val) {
+        params.put(key, val);
+        return this;
+    }
+
+    public PostFormBuilder addFile(String name, String filename, File file) {
+        files.add(new FilePart(name, filename, file));
+        return this;
+    }
+
+    public RequestCall build() {
+        RequestBody body;
+        if (files.isEmpty()) {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            }
+            body = form.build();
+        } else {
+            MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                multipart.addFormDataPart(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            }
+            for (FilePart f : files) {
+                multipart.addFormDataPart(f.name, f.filename, RequestBody.create(OCTET_STREAM, f.file));
+            }
+            body = multipart.build();
+        }
+        return new RequestCall(new Request.Builder().url(url).post(body).build());
+    }
+
+    private static class FilePart {
+        final String name;
+        final String filename;
+        final File file;
+
+        FilePart(String name, String filename, File file) {
+            this.name = name;
+            this.filename = filename;
+            this.file = file;
+        }
+    }
+}
