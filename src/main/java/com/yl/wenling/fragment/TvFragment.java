@@ -7,6 +7,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.yl.wenling.R;
+import com.yl.wenling.api.OKHttpApi;
 import com.yl.wenling.base.BaseFragment;
 import com.yl.wenling.bean.Item;
 import com.yl.wenling.ui.VideoFullPlayActivity;
@@ -39,11 +40,11 @@ public class TvFragment extends BaseFragment {
 
     @OnClick(R.id.iv_play1)
     public void onIvPlay1Clicked() {
-        goToPlay("http://203.0.113.10/live/wj1.m3u8");
+        goToPlay(OKHttpApi.HTTP_FULL_HOST + "live/wj1.m3u8");
     }
     @OnClick(R.id.iv_play2)
     public void onIvPlay2Clicked() {
-        goToPlay("http://203.0.113.10/live/wj2.m3u8");
+        goToPlay(OKHttpApi.HTTP_FULL_HOST + "live/wj2.m3u8");
     }
 
     /**

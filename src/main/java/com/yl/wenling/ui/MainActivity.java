@@ -95,12 +95,18 @@ public class MainActivity extends AppCompatActivity implements
             if (0 == resultCode) {
                 List<Area> areaList = JsonUtils.getInstance().getRegionData(map);
 
-                String region_name = AppContext.getInstance().getLoginUser().getRegionName();
-                // Expects the stored region name in the form "a@b@c". For "x@y@z", region is "y"
-                // and county is "z". With no '@', indexOf gives -1 and substring throws. With a
-                // single '@', region is empty.
-                String region = region_name.substring(region_name.indexOf("@") + 1, region_name.lastIndexOf("@"));
-                String county = region_name.substring(region_name.lastIndexOf("@") + 1);
+                // Without a login the picker opens with nothing preselected.
+                User user = AppContext.getInstance().getLoginUser();
+                String region = null;
+                String county = null;
+                if (user != null) {
+                    String region_name = user.getRegionName();
+                    // Expects the stored region name in the form "a@b@c". For "x@y@z", region is
+                    // "y" and county is "z". With no '@', indexOf gives -1 and substring throws.
+                    // With a single '@', region is empty.
+                    region = region_name.substring(region_name.indexOf("@") + 1, region_name.lastIndexOf("@"));
+                    county = region_name.substring(region_name.lastIndexOf("@") + 1);
+                }
 
 
                 ThirdDialog dialog = new ThirdDialog(MainActivity.this, areaList, region, county);
