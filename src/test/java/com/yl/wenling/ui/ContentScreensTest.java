@@ -200,7 +200,7 @@ public class ContentScreensTest extends AppTestCase {
         waitFor(() -> main.findViewById(R.id.iv_play1) != null);
         main.findViewById(R.id.iv_play1).performClick();
         video = ((VideoFullPlayActivity) start(shadowOf(main).getNextStartedActivity())).findViewById(R.id.video_view);
-        assertEquals("http://203.0.113.10/live/wj1.m3u8", shadowOf(video).getVideoURIString());
+        assertEquals(server.baseUrl() + "live/wj1.m3u8", shadowOf(video).getVideoURIString());
         assertNull(ReflectionHelpers.getField(video, "mMediaController"));
     }
 

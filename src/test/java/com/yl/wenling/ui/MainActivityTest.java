@@ -1,7 +1,6 @@
 package com.yl.wenling.ui;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import com.yl.wenling.AppContext;
 import com.yl.wenling.AppTestCase;
 import com.yl.wenling.R;
-import com.yl.wenling.bean.Item;
 import com.yl.wenling.cache.CacheManager;
 
 import org.junit.Test;
@@ -90,18 +88,6 @@ public class MainActivityTest extends AppTestCase {
         waitFor(() -> "修改用户信息失败!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("东湖村", label(activity));
         assertEquals("331081001000", demoUser().get("region_id"));
-    }
-
-    @Test
-    public void tvChannelPlaysFullScreenWithoutControls() {
-        MainActivity activity = start();
-        activity.mTabHost.setCurrentTab(2);
-        waitFor(() -> activity.findViewById(R.id.iv_play1) != null);
-        activity.findViewById(R.id.iv_play1).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoFullPlayActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getBooleanExtra("hideControl", false));
-        assertTrue(((Item) intent.getSerializableExtra("INTENT_ENTITY")).getVideopath().startsWith(server.baseUrl()));
     }
 
     @Test
