@@ -47,4 +47,9 @@ public class HttpResultCode {
         errorCodeMap.put("20010", "您已投过票，请勿重复投票");
     }
 
+    /** The message of a result code */
+    public static String getErrorMsg(Double code) {
+        return (String) errorCodeMap.get(String.valueOf(code.intValue()));
+    }
+
 }
