@@ -1,5 +1,6 @@
 package com.yl.wenling.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -233,7 +234,8 @@ public class PageTransitionsUtils {
      */
     public static void jumpEmergencyBroadcastView(Context context){
         Intent intent = new Intent(context, EmergencyBroadcastActivity.class);
-        context.startActivity(intent);
+        // for a result, so the list that opens it refreshes on RESULT_OK
+        ((Activity) context).startActivityForResult(intent, 1);
     }
 
     /**
@@ -264,7 +266,7 @@ public class PageTransitionsUtils {
         // same key.
         Intent intent = new Intent(context, PublishContentActivity.class);
         intent.putExtra("INTENT_ENTITY", publishColumn);
-        context.startActivity(intent);
+        ((Activity) context).startActivityForResult(intent, 1);
     }
 
     /**
