@@ -17,12 +17,13 @@ public class OKHttpApi {
 
     public static String BASE_URL = "http://203.0.113.10:8086/wasuCMS/Interface/";
     public static String HTTP_FULL_HOST = "http://203.0.113.10:8086/";
+    public static String TEST_HOST = "http://203.0.113.20:8441/";
     public static final int PORt = 8008;
     public static final String IP = "203.0.113.10";
 
 
     public static void getPhoneApplyList(int pageIndex, final OKHttp handler) {
-        String url = "http://203.0.113.20:8441/test/apply.json";
+        String url = TEST_HOST + "test/apply.json";
         PostFormBuilder params = OkHttpUtils.post().url(url);
         params.addParams("TOKEN", AppContext.getInstance().getLoginUserToken());
         params.addParams("rows", String.valueOf(20));
@@ -31,7 +32,7 @@ public class OKHttpApi {
     }
 
     public static void getApplyBannerList(final OKHttp handler) {
-        String url = "http://203.0.113.20:8441/test/banner.json";
+        String url = TEST_HOST + "test/banner.json";
         PostFormBuilder params = OkHttpUtils.post().url(url);
         params.build().execute(handler);
     }

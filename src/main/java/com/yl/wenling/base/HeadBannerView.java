@@ -50,9 +50,8 @@ public abstract class HeadBannerView extends RelativeLayout {
 
         mBannerView =  (Banner) findViewById(R.id.banner);
         List<BannerEntity> banners = (List<BannerEntity>) JsonCacheManager.readListJson(context, mBannerCache, BannerEntity.class);
-        updateBannerData(banners);
-
         initBanner();
+        updateBannerData(banners);
         // Safe to use okHttp here: field initialisers have already run when the constructor body
         // calls init.
         requestNetData();
