@@ -17,6 +17,9 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yl.wenling.R;
 import com.yl.wenling.adapter.MediaAdapter;
+import com.yl.wenling.api.JsonUtils;
+import com.yl.wenling.api.OKHttp;
+import com.yl.wenling.api.OKHttpApi;
 import com.yl.wenling.base.BaseFragment;
 import com.yl.wenling.bean.DistrictNode;
 import com.yl.wenling.bean.LocInfo;
@@ -31,7 +34,9 @@ import com.yl.wenling.widget.YLTextViewGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Alarm report form with community, type, details, location, images, one video and one audio
@@ -92,6 +97,12 @@ public class AlarmFragment extends BaseFragment implements MediaAdapter.OnMediaL
         mMediaAdapter=new MediaAdapter(mActivity,mMediaList);
         mMediaAdapter.setOnMediaListener(this);
         mRvMedia.setAdapter(mMediaAdapter);
+        root.findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                send();
+            }
+        });
     }
 
     @Override
@@ -155,6 +166,35 @@ public class AlarmFragment extends BaseFragment implements MediaAdapter.OnMediaL
 
     @OnClick(R.id.tv_community)
     public void onTvCommunityClicked(){
+        if (mStreets.size() != 0) {
+            showCommunityDialog();
+            return;
+        }
+        OKHttpApi.getDistrict(new OKHttp() {
+            @Override
+            public void httpSuccess(Double resultCode, Map map) {
+                if (resultCode != 0) {
+                    httpPareException(null);
+                    return;
+                }
+                // The root's children are the streets, theirs the communities.
+                for (DistrictNode street : JsonUtils.getInstance().getDistrict(map).getChildren()) {
+                    mStreets.add(street);
+                    mCommunities.add(street.getChildren());
+                }
+                showCommunityDialog();
+            }
+
+            @Override
+            public void httpFailure(int id, String error) {
+                httpPareException(error);
+            }
+
+            @Override
+            public void httpPareException(String error) {
+                T.showShort(mActivity, "获取社区失败");
+            }
+        });
     }
 
     @OnClick(R.id.tv_loc)
@@ -301,6 +341,37 @@ public class AlarmFragment extends BaseFragment implements MediaAdapter.OnMediaL
             T.showShort(mActivity, "位置不能为空");
             return;
         }
+        if (mDialog == null) {
+            mDialog = new ProgressDialog(mActivity);
+            mDialog.setMessage("正在提交...");
+            mDialog.setCancelable(false);
+        }
+        mDialog.show();
+        OKHttpApi.alarm(mLocInfo, mSelectedCommunity.getId(), type, details, mImageList,
+                mMediaVideo == null ? null : Collections.singletonList(mMediaVideo),
+                mMediaAudio == null ? null : Collections.singletonList(mMediaAudio), new OKHttp() {
+                    @Override
+                    public void httpSuccess(Double resultCode, Map map) {
+                        if (resultCode != 0) {
+                            httpPareException(null);
+                            return;
+                        }
+                        mDialog.dismiss();
+                        T.showShort(mActivity, "报警成功");
+                        clear();
+                    }
+
+                    @Override
+                    public void httpFailure(int id, String error) {
+                        httpPareException(error);
+                    }
+
+                    @Override
+                    public void httpPareException(String error) {
+                        mDialog.dismiss();
+                        T.showShort(mActivity, "报警失败");
+                    }
+                });
     }
 
     /**
