@@ -33,16 +33,8 @@ public class AlarmDetails extends Entity {
         return alarm_desc;
     }
 
-    public void setAlarm_desc(String alarm_desc) {
-        this.alarm_desc = alarm_desc;
-    }
-
     public String getA_name() {
         return a_name;
-    }
-
-    public void setA_name(String a_name) {
-        this.a_name = a_name;
     }
 
     public String getType() {
@@ -57,10 +49,6 @@ public class AlarmDetails extends Entity {
         return region_name;
     }
 
-    public void setRegion_name(String region_name) {
-        this.region_name = region_name;
-    }
-
     public String getAddress() {
         return address;
     }
@@ -73,24 +61,12 @@ public class AlarmDetails extends Entity {
         return a_time;
     }
 
-    public void setA_time(String a_time) {
-        this.a_time = a_time;
-    }
-
     public String getH_name() {
         return h_name;
     }
 
-    public void setH_name(String h_name) {
-        this.h_name = h_name;
-    }
-
     public String getH_time() {
         return h_time;
-    }
-
-    public void setH_time(String h_time) {
-        this.h_time = h_time;
     }
 
     public String getStatus() {
@@ -105,10 +81,6 @@ public class AlarmDetails extends Entity {
         return pics;
     }
 
-    public void setPics(List<String> pics) {
-        this.pics = pics;
-    }
-
     public String getAudio() {
         return audio;
     }
@@ -119,9 +91,5 @@ public class AlarmDetails extends Entity {
 
     public String getVideo() {
         return video;
-    }
-
-    public void setVideo(String video) {
-        this.video = video;
     }
 }

@@ -57,8 +57,4 @@ public class Column implements Serializable {
     public String getIs_fav() {
         return is_fav;
     }
-
-    public void setIs_fav(String is_fav) {
-        this.is_fav = is_fav;
-    }
 }

@@ -25,10 +25,6 @@ public class ConsultResult implements Serializable {
         return consult_id;
     }
 
-    public void setConsult_id(String consult_id) {
-        this.consult_id = consult_id;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -39,10 +35,6 @@ public class ConsultResult implements Serializable {
 
     public String getPic() {
         return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 
     public int getNum() {

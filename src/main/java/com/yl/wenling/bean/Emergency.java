@@ -41,10 +41,6 @@ public class Emergency extends Entity {
         return review_msg;
     }
 
-    public void setReview_msg(String review_msg) {
-        this.review_msg = review_msg;
-    }
-
     public String getStatus() {
         return status;
     }
@@ -55,10 +51,6 @@ public class Emergency extends Entity {
 
     public String getOperate_time() {
         return operate_time;
-    }
-
-    public void setOperate_time(String operate_time) {
-        this.operate_time = operate_time;
     }
 
     public String getAudio() {

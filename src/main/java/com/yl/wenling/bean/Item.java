@@ -49,10 +49,6 @@ public class Item extends Entity {
         return commentsnum;
     }
 
-    public void setCommentsnum(String commentsnum) {
-        this.commentsnum = commentsnum;
-    }
-
     public String getClick_num() {
         return click_num;
     }
@@ -73,24 +69,12 @@ public class Item extends Entity {
         return publishTime;
     }
 
-    public void setPublishTime(String publishTime) {
-        this.publishTime = publishTime;
-    }
-
     public List<String> getImglists() {
         return imglists;
     }
 
-    public void setImglists(List<String> imglists) {
-        this.imglists = imglists;
-    }
-
     public String getTypeid() {
         return typeid;
-    }
-
-    public void setTypeid(String typeid) {
-        this.typeid = typeid;
     }
 
     public String getContents() {
@@ -111,10 +95,6 @@ public class Item extends Entity {
 
     public List<Prize> getQuestion() {
         return question;
-    }
-
-    public void setQuestion(List<Prize> question) {
-        this.question = question;
     }
 
     public List<ConsultResult> getConsult() {

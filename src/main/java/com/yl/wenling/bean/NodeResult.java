@@ -21,8 +21,4 @@ public class NodeResult {
     public List<SubColumn> getNodelists() {
         return nodelists;
     }
-
-    public void setNodelists(List<SubColumn> nodelists) {
-        this.nodelists = nodelists;
-    }
 }

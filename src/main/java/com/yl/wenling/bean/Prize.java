@@ -31,8 +31,4 @@ public class Prize implements Serializable {
     public List<String> getOptions() {
         return options;
     }
-
-    public void setOptions(List<String> options) {
-        this.options = options;
-    }
 }

@@ -120,10 +120,6 @@ public class User implements Serializable {
         this.userType = userType;
     }
 
-    public String getUserTypeId() {
-        return userTypeId;
-    }
-
     public void setUserTypeId(String userTypeId) {
         this.userTypeId = userTypeId;
     }

@@ -54,12 +54,4 @@ public class LocalMedia implements Serializable {
     public void setMimeType(int mimeType) {
         this.mimeType = mimeType;
     }
-
-    public String getPictureType() {
-        return pictureType;
-    }
-
-    public void setPictureType(String pictureType) {
-        this.pictureType = pictureType;
-    }
 }
