@@ -25,7 +25,9 @@ public class UpdateManagerTest extends AppTestCase {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     private String shownMessage() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the wait dialog is an AlertDialog too
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
