@@ -42,6 +42,7 @@ public abstract class AppTestCase {
         server = StubServer.start(0);
         OKHttpApi.HTTP_FULL_HOST = server.baseUrl();
         OKHttpApi.BASE_URL = server.baseUrl() + "wasuCMS/Interface/";
+        OKHttpApi.LIVE_HOST = server.baseUrl();
     }
 
     @After

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PictureSelectionModel {
@@ -13,6 +14,7 @@ public class PictureSelectionModel {
     private final int mimeType;
     private int maxSelectNum = 1;
     private boolean compress;
+    private final List<LocalMedia> selection = new ArrayList<>();
 
     PictureSelectionModel(PictureSelector selector, int mimeType) {
         this.selector = selector;
@@ -24,8 +26,9 @@ public class PictureSelectionModel {
         return this;
     }
 
-    /** The system picker cannot show a preselection, so the current selection is not used. */
+    /** The current selection; the system picker can't show it, so the answer starts with it. */
     public PictureSelectionModel selectionMedia(List<LocalMedia> selection) {
+        this.selection.addAll(selection);
         return this;
     }
 
@@ -39,6 +42,7 @@ public class PictureSelectionModel {
         PictureSelector.requestedMimeType = mimeType;
         PictureSelector.requestedCompress = compress;
         PictureSelector.requestedMaxSelectNum = Math.max(1, maxSelectNum);
+        PictureSelector.requestedSelection = selection;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType(PictureSelector.pickerType(mimeType));
         intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -30,6 +30,7 @@ public final class PictureSelector {
     static int requestedMimeType = PictureMimeType.ofImage();
     static boolean requestedCompress;
     static int requestedMaxSelectNum = 1;
+    static List<LocalMedia> requestedSelection = new ArrayList<>();
 
     final Activity activity;
     final Fragment fragment;
@@ -54,12 +55,13 @@ public final class PictureSelector {
         return new PictureSelectionModel(this, mimeType);
     }
 
-    /** The picked items of a picker result; empty when there is no answer. */
+    /** The selection handed in, then the picked items of a picker result; empty when there is no answer. */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = new ArrayList<>();
         if (data == null || appContext == null) {
             return result;
         }
+        result.addAll(requestedSelection);
         List<Uri> uris = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {

@@ -87,6 +87,7 @@ public class ItemRvAdapter extends BaseRecyclerAdapter<Item> implements BaseRecy
             viewHolder.item_content.setVisibility(View.VISIBLE);
             viewHolder.item_content.setText(item.getContents());
         } else {
+            viewHolder.info_layout.setVisibility(View.VISIBLE);
             viewHolder.comment_count.setVisibility(View.VISIBLE);
             viewHolder.click_count.setVisibility(View.VISIBLE);
             viewHolder.publish_time.setVisibility(View.VISIBLE);

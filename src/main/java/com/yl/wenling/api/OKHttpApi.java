@@ -18,6 +18,7 @@ public class OKHttpApi {
     public static String BASE_URL = "http://203.0.113.10:8086/wasuCMS/Interface/";
     public static String HTTP_FULL_HOST = "http://203.0.113.10:8086/";
     public static String TEST_HOST = "http://203.0.113.20:8441/";
+    public static String LIVE_HOST = "http://203.0.113.10/";
     public static final int PORt = 8008;
     public static final String IP = "203.0.113.10";
 

@@ -150,6 +150,7 @@ public abstract class BaseRecyclerViewActivity<T extends Entity> extends BaseAct
                         mErrorLayout.setErrorType(5);
                     } else {
                         mAdapter.setState(1, true);
+                        mRefreshLayout.setCanLoadMore(false);
                     }
                 }
             }
@@ -318,6 +319,7 @@ public abstract class BaseRecyclerViewActivity<T extends Entity> extends BaseAct
         // Fewer than 20 items, or null, marks the end. For example, 12 items sets state 1.
         if (resultBean == null || resultBean.size() < 20) {
             mAdapter.setState(1, true);
+            mRefreshLayout.setCanLoadMore(false);
         }
 
         // With no items, type 3 is shown only if this screen uses the empty view; otherwise type

@@ -308,6 +308,7 @@ public abstract class BaseRecyclerViewFragment<T extends Entity> extends BaseFra
         // 1.
         if (resultBean == null || resultBean.size() < mPageSize) {
             mAdapter.setState(1, true);
+            mRefreshLayout.setCanLoadMore(false);
         }
 
         if (mAdapter.getItems().size() > 0) {

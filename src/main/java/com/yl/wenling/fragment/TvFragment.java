@@ -40,11 +40,11 @@ public class TvFragment extends BaseFragment {
 
     @OnClick(R.id.iv_play1)
     public void onIvPlay1Clicked() {
-        goToPlay(OKHttpApi.HTTP_FULL_HOST + "live/wj1.m3u8");
+        goToPlay(OKHttpApi.LIVE_HOST + "live/wj1.m3u8");
     }
     @OnClick(R.id.iv_play2)
     public void onIvPlay2Clicked() {
-        goToPlay(OKHttpApi.HTTP_FULL_HOST + "live/wj2.m3u8");
+        goToPlay(OKHttpApi.LIVE_HOST + "live/wj2.m3u8");
     }
 
     /**

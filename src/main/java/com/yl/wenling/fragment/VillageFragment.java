@@ -204,6 +204,7 @@ public class VillageFragment extends BaseGeneralRecyclerFragment<Item> {
         // A null or short page ends paging, e.g. 7 items when mPageSize is 10.
         if (resultBean == null || resultBean.size() < mPageSize) {
             mAdapter.setState(1, true);
+            mRefreshLayout.setCanLoadMore(false);
         }
         // the sub-column grid in the header also counts as content
         if (mAdapter.getItems().size() <= 0 && mSubColumnList.size() <= 0) {

@@ -35,12 +35,10 @@ public class PermissionsUtils {
     }
 
     /**
-     * 录音权限, with storage for the recorded file
+     * 录音权限; the recording goes to the app's own files, which need no permission
      */
     public void checkRecordAudio(Activity activity, OnPermissionListener listener) {
-        request(activity, listener,
-                Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        request(activity, listener, Manifest.permission.RECORD_AUDIO);
     }
 
     private void request(Activity activity, final OnPermissionListener listener, String... permissions) {

@@ -62,7 +62,7 @@ public class AlarmFragmentTest extends AppTestCase {
     @Before
     public void openForm() throws Exception {
         login(DEMO_PHONE, DEMO_PWD);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_AUDIO, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         mMain.mTabHost.setCurrentTab(3);
@@ -175,10 +175,18 @@ public class AlarmFragmentTest extends AppTestCase {
         assertTrue(Double.parseDouble((String) row.get("longitude")) > 121.38);
         assertNotEquals("", row.get("audio"));
 
+        synchronized (server) { // more alarms than a page: the unpaged list shows them all
+            for (int i = 0; i < 20; i++) {
+                Map<String, Object> old = new HashMap<>(row);
+                old.put("id", String.valueOf(100 + i));
+                old.put("a_time", "2000-01-01 00:00:00");
+                server.table("alarms").add(old);
+            }
+        }
         MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
         Fragment ing = messages.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0");
         Fragment ed = messages.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":1");
-        waitFor(() -> items(ing).size() == 2 && items(ed).size() == 1);
+        waitFor(() -> items(ing).size() == 22 && items(ed).size() == 1);
         assertEquals("路边电线杆倾斜", items(ed).get(0).getAlarm_desc());
         laidOut((RecyclerView) ing.getView().findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
         AlarmDetailsActivity details = Robolectric.buildActivity(AlarmDetailsActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();

@@ -32,5 +32,11 @@ public class TownFragmentTest extends AppTestCase {
         synchronized (server) {
             assertTrue(texts(list).contains(server.table("items").get(45).get("title")));
         }
+        // a short list asks for no more at its end
+        list.layout(0, 0, 480, 300);
+        list.scrollBy(0, 10000);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(5, list.getAdapter().getItemCount());
     }
 }

@@ -66,6 +66,14 @@ public class VillageFragmentTest extends AppTestCase {
         waitFor(() -> !clicks.equals(item(0).get("click_num")));
         assertEquals(Integer.parseInt((String) clicks) + 1, Integer.parseInt((String) item(0).get("click_num")));
         assertTrue(texts(list.findViewHolderForAdapterPosition(1).itemView).contains("点击量" + item(0).get("click_num")));
+
+        // a row that showed a topic shows its info line again when an ordinary item reuses it
+        list.scrollToPosition(9);
+        layout();
+        RecyclerView.ViewHolder topic = list.findViewHolderForAdapterPosition(9);
+        assertEquals(View.GONE, topic.itemView.findViewById(R.id.info_layout).getVisibility());
+        list.getAdapter().bindViewHolder(topic, 10);
+        assertEquals(View.VISIBLE, topic.itemView.findViewById(R.id.info_layout).getVisibility());
     }
 
     @Test

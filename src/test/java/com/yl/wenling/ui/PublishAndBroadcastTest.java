@@ -57,12 +57,13 @@ public class PublishAndBroadcastTest extends AppTestCase {
         PublishContentActivity publish = start(PublishContentActivity.class, open.intent);
         fill(publish, "新桥落成", "村口新桥今天通车。");
         pick(publish, R.id.picView, 100, file("p.jpg", 300), 2);
+        pick(publish, R.id.picView, 100, file("q.jpg", 300), 3); // the picker answers with both
         pick(publish, R.id.videoView, 200, file("v.mp4", 500), 1);
         submit(publish);
         Map<String, Object> row = last("items");
         assertEquals("新桥落成", row.get("title"));
         assertEquals("26", row.get("node_code"));
-        assertEquals(1, ((List) row.get("imglists")).size());
+        assertEquals(2, ((List) row.get("imglists")).size());
         assertTrue(((String) row.get("videopath")).endsWith(".mp4"));
 
         shadowOf(list).receiveResult(open.intent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
@@ -134,10 +135,12 @@ public class PublishAndBroadcastTest extends AppTestCase {
         synchronized (server) {
             assertEquals(3, server.table("broadcasts").size());
         }
-        // blue needs no dates
-        file("recorder.amr", 10);
+        // blue needs no dates; a send without its recording fails, and the next one goes through
         send.startTime.setText("");
         send.rbBlue.setChecked(true);
+        send.onOptionsItemSelected(new RoboMenuItem(R.id.item_sure));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("发布应急广播失败~"));
+        file("recorder.amr", 10);
         submit(send);
         assertEquals("", last("broadcasts").get("start_time"));
     }
@@ -168,7 +171,8 @@ public class PublishAndBroadcastTest extends AppTestCase {
 
     private static void pick(Activity activity, int grid, int requestCode, File picked, int cells) {
         RecyclerView rv = (RecyclerView) activity.findViewById(grid);
-        row0(rv).performClick();
+        row0(rv);
+        rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1).itemView.performClick(); // the add cell
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(requestCode, request.requestCode);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));

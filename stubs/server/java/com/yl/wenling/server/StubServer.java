@@ -1016,6 +1016,7 @@ public final class StubServer {
 
     /** page is 1-based; pageSize defaults to 20. */
     private static <T> List<T> page(List<T> all, String page, String pageSize) {
+        if (page.isEmpty() && pageSize.isEmpty()) return all; // an unpaged request gets the whole list
         int size = positive(pageSize, 20), number = positive(page, 1);
         long from = (long) (number - 1) * size;
         if (from >= all.size()) return new ArrayList<>();
