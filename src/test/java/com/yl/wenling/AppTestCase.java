@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.yl.wenling.api.JsonUtils;
 import com.yl.wenling.api.OKHttpApi;
 import com.yl.wenling.server.StubServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +65,12 @@ public abstract class AppTestCase {
             throw new AssertionError(e);
         }
         fail("condition not met in time");
+    }
+
+    /** Waits until no request runs and its answer has reached the main looper. */
+    public static void settle() {
+        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs the demo user in as the login screen does, keeping user and token in AppContext. */

@@ -281,6 +281,10 @@ public abstract class BaseRecyclerViewActivity<T extends Entity> extends BaseAct
      */
     protected void onRequestError() {
         // Errors only change the views when nothing is shown; existing items stay visible.
+        // A failed load-more asks for the same page again next time.
+        if (!isRefreshing) {
+            mCurrentPage--;
+        }
         if (mAdapter.getItems().size() == 0) {
             if (isNeedEmptyView()) {
                 mErrorLayout.setErrorType(1);

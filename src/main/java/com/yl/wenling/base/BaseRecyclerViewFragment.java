@@ -139,8 +139,11 @@ public abstract class BaseRecyclerViewFragment<T extends Entity> extends BaseFra
                     onRequestSuccess(resultCode);
                 } else {
                     // Unlike the activity, any non-zero code sets state 7 and leaves the error
-                    // layout alone.
+                    // layout alone. A refused load-more asks for the same page again next time.
                     mAdapter.setState(7, true);
+                    if (!isRefreshing) {
+                        mCurrentPage--;
+                    }
                 }
             }
 
@@ -271,6 +274,10 @@ public abstract class BaseRecyclerViewFragment<T extends Entity> extends BaseFra
      */
     protected void onRequestError() {
         // Only an empty list switches to the error views; shown items stay.
+        // A failed load-more asks for the same page again next time.
+        if (!isRefreshing) {
+            mCurrentPage--;
+        }
         if (mAdapter.getItems().size() == 0) {
             if (isNeedEmptyView()) {
                 mErrorLayout.setErrorType(1);

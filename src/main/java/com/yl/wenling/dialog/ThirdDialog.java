@@ -78,7 +78,7 @@ public class ThirdDialog extends MultiDialog {
                 if (areaList.get(i).getName().equals(region)) {
                     mListView1Adapter.setSelectedItem(i);
                     dictUnit1 = areaList.get(i);
-                    OKHttpApi.getRegionData(dictUnit1.getCode(), mGetTownInfoHandler);
+                    OKHttpApi.getRegionData(dictUnit1.getCode(), townHandler(dictUnit1));
                 }
             }
         }
@@ -88,8 +88,10 @@ public class ThirdDialog extends MultiDialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dictUnit1 = areaList.get(position);
                 mListView1Adapter.setSelectedItem(position);
-                // The second list changes only when this request succeeds with status 0.
-                OKHttpApi.getRegionData(dictUnit1.getCode(), mGetTownInfoHandler);
+                // The towns of the last region are cleared; the second list is filled again only
+                // when this request succeeds with status 0.
+                mListView2.setAdapter(null);
+                OKHttpApi.getRegionData(dictUnit1.getCode(), townHandler(dictUnit1));
             }
         });
 
@@ -129,6 +131,29 @@ public class ThirdDialog extends MultiDialog {
         mDictItemClickListener = dictItemClickListener;
     }
 
+
+    /**
+     * Hands the answer on to mGetTownInfoHandler only while its region is still the chosen one, so
+     * a late answer for an earlier region is dropped.
+     */
+    private OKHttp townHandler(final Area region) {
+        return new OKHttp() {
+            @Override
+            public void httpSuccess(Double statusCode, Map map) {
+                if (region == dictUnit1) mGetTownInfoHandler.httpSuccess(statusCode, map);
+            }
+
+            @Override
+            public void httpFailure(int statusCode, String responseStr) {
+                if (region == dictUnit1) mGetTownInfoHandler.httpFailure(statusCode, responseStr);
+            }
+
+            @Override
+            public void httpPareException(String errorStr) {
+                if (region == dictUnit1) mGetTownInfoHandler.httpPareException(errorStr);
+            }
+        };
+    }
 
     private OKHttp mGetTownInfoHandler = new OKHttp() {
         @Override

@@ -102,6 +102,8 @@ public class EmergencyBroadcastActivity extends BaseActivity implements View.OnT
         recorderDialog.setShowAlpha(0.98f);
         recorderUtils = new AudioRecorderUtils(new File(mAudioPath));
         recorderUtils.setOnAudioStatusUpdateListener(this);
+        // A clip left by an earlier broadcast is not sent with this one.
+        new File(mAudioPath).delete();
         // The volume image's background in the layout must be an AnimationDrawable or this cast
         // throws. Playback switches between it and its first frame.
         drawable = (AnimationDrawable) mImgVolume.getBackground();
@@ -145,6 +147,15 @@ public class EmergencyBroadcastActivity extends BaseActivity implements View.OnT
     }
 
     @Override
+    protected void onDestroy() {
+        // A clip still playing stops with the screen.
+        if (ap != null) {
+            ap.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getContentView() {
         return R.layout.activity_emergency_broadcast;
     }
@@ -154,8 +165,8 @@ public class EmergencyBroadcastActivity extends BaseActivity implements View.OnT
 
     /**
      * Press and hold to record. DOWN starts recording and stores downT for the elapsed-time
-     * display, and UP stops it. Returning true on DOWN is what delivers the matching UP. Only DOWN
-     * and UP change state.
+     * display, and UP stops it. Returning true on DOWN is what delivers the matching UP. A CANCEL
+     * ends it as UP does; no other action changes state.
      */
     @Override
     public boolean onTouch(View view, MotionEvent event) {
@@ -172,6 +183,7 @@ public class EmergencyBroadcastActivity extends BaseActivity implements View.OnT
                 ret = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 recorderUtils.stopRecord();
                 recorderDialog.dismiss();
                 mBtnAudio.setBackgroundResource(R.drawable.shape_recoder_btn_normal);

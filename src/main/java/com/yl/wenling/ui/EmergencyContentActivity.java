@@ -87,6 +87,15 @@ public class EmergencyContentActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A clip still playing stops with the screen.
+        if (ap != null) {
+            ap.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initWidget() {
         // The volume image's background in the layout must be an AnimationDrawable or this cast
         // throws.

@@ -38,7 +38,7 @@ public class AudioUtils {
 
     private RxManager mRxManager;
 
-    private Disposable mTimer, mDisPlay, mDisStartRecord, mDisStopRecord;
+    private Disposable mTimer, mPlayTimer, mDisPlay, mDisStartRecord, mDisStopRecord;
 
     private long mDuration = 0;
 
@@ -144,6 +144,8 @@ public class AudioUtils {
                     }
                     emitter.onNext(mDuration);
                 } catch (RuntimeException t) {
+                    releaseRecorder();
+                    FileUtils.deleteFile(mAudioPath);
                     emitter.onError(t);
                 }
             }
@@ -183,13 +185,13 @@ public class AudioUtils {
     @SuppressWarnings("all")
     public void startPlay(final String filePath) {
         // An empty path, or a call made while a clip is already playing, is ignored. mIsPlaying is
-        // volatile because the io thread writes it and the caller's thread reads it.
+        // volatile because the io thread may clear it and the caller's thread reads it.
         if (TextUtils.isEmpty(filePath)) return;
         if (mIsPlaying) return;
+        mIsPlaying = true;
         mDisPlay = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                mIsPlaying = true;
                 try {
                     if (mMediaPlayer == null) {
                         mMediaPlayer = new MediaPlayer();
@@ -246,13 +248,17 @@ public class AudioUtils {
         // The listeners are cleared before stop/reset/release so that no late callback reaches the
         // disposed play stream. Afterwards mMediaPlayer is null and the next startPlay builds a
         // new player.
-        disDispose(mTimer);
+        disDispose(mPlayTimer);
         disDispose(mDisPlay);
         mIsPlaying = false;
         if (mMediaPlayer != null) {
             mMediaPlayer.setOnCompletionListener(null);
             mMediaPlayer.setOnErrorListener(null);
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                // never prepared: reset and release below still free it
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
@@ -324,7 +330,7 @@ public class AudioUtils {
         // Ticks every 300 ms. volume() cycles through 0, 1 and 2 on every tick. position() is sent
         // every third tick, about every 900 ms, with 1000 ms added: a player position of 850 ms is
         // shown as 1850 ms.
-        mTimer = Observable.interval(300, TimeUnit.MILLISECONDS)
+        mPlayTimer = Observable.interval(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -340,7 +346,7 @@ public class AudioUtils {
 
                     }
                 });
-        mRxManager.add(mTimer);
+        mRxManager.add(mPlayTimer);
     }
 
     private void closeTimer() {

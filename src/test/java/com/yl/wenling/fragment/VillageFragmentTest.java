@@ -7,6 +7,7 @@ import android.widget.GridView;
 
 import com.yl.wenling.AppTestCase;
 import com.yl.wenling.R;
+import com.yl.wenling.api.OKHttpApi;
 import com.yl.wenling.bean.SubColumn;
 import com.yl.wenling.ui.ItemListActivity;
 import com.yl.wenling.ui.MainActivity;
@@ -79,6 +80,12 @@ public class VillageFragmentTest extends AppTestCase {
     @Test
     public void loadsTheNextPageAtTheEndUntilAShortPage() {
         RecyclerView list = homeList(22);
+        String host = OKHttpApi.BASE_URL;
+        OKHttpApi.BASE_URL = "http://127.0.0.1:1/"; // the first try at page 2 fails
+        list.scrollBy(0, 100000);
+        settle();
+        OKHttpApi.BASE_URL = host;
+        list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 29);
         list.scrollToPosition(28);

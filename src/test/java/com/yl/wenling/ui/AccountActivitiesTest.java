@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.yl.wenling.AppContext;
 import com.yl.wenling.AppTestCase;
 import com.yl.wenling.R;
+import com.yl.wenling.api.OKHttpApi;
 import com.yl.wenling.bean.Column;
 import com.yl.wenling.bean.ListEntity;
 import com.yl.wenling.bean.User;
@@ -155,6 +156,15 @@ public class AccountActivitiesTest extends AppTestCase {
         a.findViewById(R.id.tv_community).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ThirdDialog);
         final ListView towns = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview2);
+        final ListView regions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview1);
+        waitFor(() -> towns.getAdapter() != null);
+        String host = OKHttpApi.BASE_URL;
+        OKHttpApi.BASE_URL = "http://127.0.0.1:1/"; // another region's towns fail to load
+        regions.performItemClick(null, 1, 0);
+        waitFor(() -> "查询数据失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(towns.getAdapter());
+        OKHttpApi.BASE_URL = host;
+        regions.performItemClick(null, 0, 0);
         waitFor(() -> towns.getAdapter() != null);
         towns.performItemClick(null, 1, 0);
         a.findViewById(R.id.btn_save).performClick();

@@ -24,6 +24,7 @@ import com.yl.wenling.util.PageTransitionsUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -97,6 +99,9 @@ public class PublishAndBroadcastTest extends AppTestCase {
         chooseDate(send, R.id.selectEndDate);
         View button = send.findViewById(R.id.btn_audio);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertEquals(View.VISIBLE, send.mBtnRecord.getVisibility()); // a cancelled press ends the recording
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_DOWN, 0, 0, 0));
         file("recorder.amr", 800); // what the microphone would have recorded
         button.dispatchTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_UP, 0, 0, 0));
         submit(send);
@@ -108,13 +113,48 @@ public class PublishAndBroadcastTest extends AppTestCase {
         shadowOf(list).receiveResult(open.intent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
         waitFor(() -> adapter.getCount() == 4);
         row0(rv).performClick();
-        EmergencyContentActivity content = start(EmergencyContentActivity.class, shadowOf(list).getNextStartedActivity());
+        ActivityController<EmergencyContentActivity> screen =
+                Robolectric.buildActivity(EmergencyContentActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        EmergencyContentActivity content = screen.get();
         assertEquals("防汛演练", content.mTvTitle.getText().toString());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(OKHttpApi.HTTP_FULL_HOST + row.get("audio")),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
         content.mBtnRecord.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3″", content.mTvAudioTime.getText().toString());
+        screen.pause().stop().destroy(); // leaving the screen ends the clip
+        assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+    }
+
+    @Test
+    public void broadcastListAsksAgainForAPageThatFailed() throws Exception {
+        login(DEMO_PHONE, DEMO_PWD);
+        synchronized (server) {
+            List<Map<String, Object>> rows = server.table("broadcasts");
+            for (int i = 0; i < 20; i++) {
+                Map<String, Object> more = new HashMap<>(rows.get(0));
+                more.put("id", String.valueOf(100 + i));
+                rows.add(more);
+            }
+        }
+        EmergencyListActivity list = start(EmergencyListActivity.class, null);
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.recyclerView);
+        BaseRecyclerAdapter<Emergency> adapter = (BaseRecyclerAdapter<Emergency>) rv.getAdapter();
+        waitFor(() -> adapter.getCount() == 20);
+        View root = list.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        String host = OKHttpApi.BASE_URL;
+        OKHttpApi.BASE_URL = "http://127.0.0.1:1/"; // the first try at page 2 fails
+        rv.scrollBy(0, 100000);
+        settle();
+        OKHttpApi.BASE_URL = host;
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 100000);
+        waitFor(() -> adapter.getCount() == 23);
     }
 
     @Test
@@ -136,7 +176,9 @@ public class PublishAndBroadcastTest extends AppTestCase {
             assertEquals(3, server.table("broadcasts").size());
         }
         // blue needs no dates; a send without its recording fails, and the next one goes through
-        send.startTime.setText("");
+        file("recorder.amr", 10); // an earlier broadcast's clip, not sent again
+        send = start(EmergencyBroadcastActivity.class, null);
+        fill(send, "标题", "内容");
         send.rbBlue.setChecked(true);
         send.onOptionsItemSelected(new RoboMenuItem(R.id.item_sure));
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("发布应急广播失败~"));

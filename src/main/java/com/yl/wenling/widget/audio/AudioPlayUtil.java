@@ -109,7 +109,7 @@ public class AudioPlayUtil {
     /**
      * Ends the clip, releases the player and tells the listener.
      */
-    private void stop() {
+    public void stop() {
         mHandler.removeCallbacks(mProgress);
         MediaPlayer player = mPlayer;
         mPlayer = null;
