@@ -1,6 +1,8 @@
 package com.yl.wenling;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,6 +73,25 @@ public abstract class AppTestCase {
     public static void settle() {
         waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the activity's window out at 480 x 800. */
+    public static void layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** Scrolls the laid-out list to its end while the server is out of reach, then again with it back. */
+    public static void loadMoreAfterAFailure(RecyclerView list) {
+        String host = OKHttpApi.BASE_URL;
+        OKHttpApi.BASE_URL = "http://127.0.0.1:1/";
+        list.scrollBy(0, 100000);
+        settle();
+        OKHttpApi.BASE_URL = host;
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
     }
 
     /** Signs the demo user in as the login screen does, keeping user and token in AppContext. */

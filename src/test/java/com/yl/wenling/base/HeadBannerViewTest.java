@@ -1,12 +1,10 @@
 package com.yl.wenling.base;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.yl.wenling.AppTestCase;
 import com.yl.wenling.api.OKHttpApi;
 import com.yl.wenling.util.FileUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -15,7 +13,6 @@ import java.io.File;
 import java.util.Arrays;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class HeadBannerViewTest extends AppTestCase {
 
@@ -42,8 +39,7 @@ public class HeadBannerViewTest extends AppTestCase {
     private AppBannerView settled(String host) {
         OKHttpApi.TEST_HOST = host;
         AppBannerView view = new AppBannerView(context);
-        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return view;
     }
 

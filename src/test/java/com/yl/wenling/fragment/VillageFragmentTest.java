@@ -7,7 +7,6 @@ import android.widget.GridView;
 
 import com.yl.wenling.AppTestCase;
 import com.yl.wenling.R;
-import com.yl.wenling.api.OKHttpApi;
 import com.yl.wenling.bean.SubColumn;
 import com.yl.wenling.ui.ItemListActivity;
 import com.yl.wenling.ui.MainActivity;
@@ -36,10 +35,7 @@ public class VillageFragmentTest extends AppTestCase {
     }
 
     private void layout() {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        layOut(activity);
     }
 
     private Map<String, Object> item(int index) {
@@ -80,13 +76,7 @@ public class VillageFragmentTest extends AppTestCase {
     @Test
     public void loadsTheNextPageAtTheEndUntilAShortPage() {
         RecyclerView list = homeList(22);
-        String host = OKHttpApi.BASE_URL;
-        OKHttpApi.BASE_URL = "http://127.0.0.1:1/"; // the first try at page 2 fails
-        list.scrollBy(0, 100000);
-        settle();
-        OKHttpApi.BASE_URL = host;
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 100000);
+        loadMoreAfterAFailure(list); // the first try at page 2 fails
         waitFor(() -> list.getAdapter().getItemCount() == 29);
         list.scrollToPosition(28);
         layout();

@@ -143,17 +143,8 @@ public class PublishAndBroadcastTest extends AppTestCase {
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.recyclerView);
         BaseRecyclerAdapter<Emergency> adapter = (BaseRecyclerAdapter<Emergency>) rv.getAdapter();
         waitFor(() -> adapter.getCount() == 20);
-        View root = list.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        String host = OKHttpApi.BASE_URL;
-        OKHttpApi.BASE_URL = "http://127.0.0.1:1/"; // the first try at page 2 fails
-        rv.scrollBy(0, 100000);
-        settle();
-        OKHttpApi.BASE_URL = host;
-        rv.scrollBy(0, -100);
-        rv.scrollBy(0, 100000);
+        layOut(list);
+        loadMoreAfterAFailure(rv); // the first try at page 2 fails
         waitFor(() -> adapter.getCount() == 23);
     }
 
