@@ -264,7 +264,7 @@ public class JsonUtils {
      */
     public List<Comment> getCommentList(Map jsonStr) {
         List<Comment> rList = new ArrayList<Comment>();
-        Object list = (Object) getObjectResult(jsonStr);
+        Object list = getObjectResult(jsonStr);
         // Unlike the column and area getters, missing data returns null rather than an empty list,
         // so callers must check for null.
         if (list == null) {
@@ -285,7 +285,7 @@ public class JsonUtils {
      */
     public List<BannerEntity> getBannerEntity(Map jsonStr) {
         List<BannerEntity> rList = new ArrayList<BannerEntity>();
-        Object list = (Object) getObjectResult(jsonStr);
+        Object list = getObjectResult(jsonStr);
         // Missing data returns null here as well, not an empty list.
         if (list == null) {
             return null;

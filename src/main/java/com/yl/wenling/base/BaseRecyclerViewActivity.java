@@ -181,7 +181,7 @@ public abstract class BaseRecyclerViewActivity<T extends Entity> extends BaseAct
             List<T> items = null;
 
             if (isNeedCache()) {
-                items = (List<T>) JsonCacheManager.readListJson(mContext, getCacheKey(), getCacheClass());
+                items = JsonCacheManager.readListJson(mContext, getCacheKey(), getCacheClass());
             }
 
             mBean.setList(items);

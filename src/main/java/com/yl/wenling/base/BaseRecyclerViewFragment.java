@@ -177,7 +177,7 @@ public abstract class BaseRecyclerViewFragment<T extends Entity> extends BaseFra
             List<T> items = null;
 
             if (isNeedCache()) {
-                items = (List<T>) JsonCacheManager.readListJson(getActivity(), getCacheKey(), getCacheClass());
+                items = JsonCacheManager.readListJson(getActivity(), getCacheKey(), getCacheClass());
             }
 
             mBean.setList(items);

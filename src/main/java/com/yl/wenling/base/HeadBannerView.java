@@ -49,7 +49,7 @@ public abstract class HeadBannerView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.head_view_banner, this, true);
 
         mBannerView =  (Banner) findViewById(R.id.banner);
-        List<BannerEntity> banners = (List<BannerEntity>) JsonCacheManager.readListJson(context, mBannerCache, BannerEntity.class);
+        List<BannerEntity> banners = JsonCacheManager.readListJson(context, mBannerCache, BannerEntity.class);
         initBanner();
         updateBannerData(banners);
         // Safe to use okHttp here: field initialisers have already run when the constructor body

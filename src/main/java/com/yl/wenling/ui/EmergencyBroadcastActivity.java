@@ -199,7 +199,6 @@ public class EmergencyBroadcastActivity extends BaseActivity implements View.OnT
     @Override
     public void onUpdate(double db) {
         if (null != recorderDialog) {
-            int level = (int) db;
             recorderDialog.setLevel((int) db);
             recorderDialog.setTime(System.currentTimeMillis() - downT);
         }

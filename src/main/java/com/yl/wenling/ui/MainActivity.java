@@ -442,13 +442,13 @@ public class MainActivity extends AppCompatActivity implements
     /**
      * 执行旋转动画
      */
-    private void showRotateAnimation(float startDegress, float fromDegrees) {
+    private void showRotateAnimation(float fromDegrees, float toDegrees) {
         // Pivots around the icon's centre. Before layout the size is 0, so the pivot becomes the
         // top-left corner.
         float px1 = imgExpandMore.getWidth() / 2.0f;
         float py1 = imgExpandMore.getHeight() / 2.0f;
 
-        animationImgRotate = new RotateAnimation(startDegress, fromDegrees, px1, py1);
+        animationImgRotate = new RotateAnimation(fromDegrees, toDegrees, px1, py1);
         // Keeps the final angle after the animation ends, so the arrow stays open or closed.
         animationImgRotate.setFillAfter(true);
         animationImgRotate.setDuration(700);
