@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.yl.wenling.R;
 
 /**
  * 对话框基类: a subclass sets mContentView, normally in its constructor, and may look its views up
@@ -45,7 +48,7 @@ public class MultiDialog extends Dialog {
         int padding = (int) (16 * density);
         mTitleView = new TextView(mContext);
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        mTitleView.setTextColor(Color.parseColor("#212121"));
+        mTitleView.setTextColor(ContextCompat.getColor(mContext, R.color.text_primary));
         mTitleView.setGravity(Gravity.CENTER_VERTICAL);
         mTitleView.setPadding(padding, padding / 2, padding, padding / 2);
         mTitleView.setMinHeight((int) (48 * density));

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Environment;
+import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -71,12 +72,12 @@ public class RecordDialog extends Dialog implements View.OnTouchListener, AudioU
 
         TextView title = new TextView(mActivity);
         title.setText("录音");
-        title.setTextColor(0xFF212121);
+        title.setTextColor(ContextCompat.getColor(mActivity, R.color.text_primary));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         root.addView(title);
 
         mTvTime = new TextView(mActivity);
-        mTvTime.setTextColor(0xFF757575);
+        mTvTime.setTextColor(ContextCompat.getColor(mActivity, R.color.text_secondary));
         mTvTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

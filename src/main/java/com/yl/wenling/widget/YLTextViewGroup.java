@@ -2,6 +2,7 @@ package com.yl.wenling.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -30,14 +31,14 @@ public class YLTextViewGroup extends LinearLayout {
 
         mTvLeft = new TextView(context);
         mTvLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mTvLeft.setTextColor(0xFF212121);
+        mTvLeft.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
         mTvLeft.setSingleLine(true);
         addView(mTvLeft, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         mTvRight = new TextView(context);
         mTvRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         mTvRight.setTextColor(0xFF424242);
-        mTvRight.setHintTextColor(0xFF9E9E9E);
+        mTvRight.setHintTextColor(ContextCompat.getColor(context, R.color.text_hint));
         mTvRight.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 getResources().getDisplayMetrics());

@@ -1,6 +1,7 @@
 package com.yl.wenling.ui.empty;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -8,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.yl.wenling.R;
 
 /**
  * Covers a list or page while it has nothing to show. setErrorType picks the state:
@@ -36,7 +39,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        setBackgroundColor(0xFFF2F2F2);
+        setBackgroundColor(ContextCompat.getColor(context, R.color.window_bg));
         // Also keeps taps from reaching the views it covers.
         setClickable(true);
         setOnClickListener(this);
@@ -62,10 +65,10 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
                 show(false, "网络错误，点击重试", 0xFFE53935);
                 break;
             case NETWORK_LOADING:
-                show(true, "加载中…", 0xFF757575);
+                show(true, "加载中…", ContextCompat.getColor(getContext(), R.color.text_secondary));
                 break;
             case NODATA:
-                show(false, "暂无数据", 0xFF757575);
+                show(false, "暂无数据", ContextCompat.getColor(getContext(), R.color.text_secondary));
                 break;
             case LOAD_FAILED:
                 show(false, "加载失败", 0xFFFB8C00);
