@@ -15,6 +15,7 @@ import com.yl.wenling.AppConfig;
 import com.yl.wenling.R;
 import com.yl.wenling.adapter.BaseGeneralRecyclerAdapter;
 import com.yl.wenling.adapter.BaseRecyclerAdapter;
+import com.yl.wenling.api.HttpResultCode;
 import com.yl.wenling.api.OKHttp;
 import com.yl.wenling.bean.Entity;
 import com.yl.wenling.bean.ListEntity;
@@ -108,14 +109,14 @@ public abstract class BaseRecyclerViewActivity<T extends Entity> extends BaseAct
         super.initData();
         mBean = new ListEntity<>();
         mAdapter = getRecyclerAdapter();
-        mAdapter.setState(5, false);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, false);
 
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
 
         mErrorLayout.setOnLayoutClickListener(this);
         mRefreshLayout.setSuperRefreshLayoutListener(this);
-        mAdapter.setState(5, false);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, false);
 
         mRecyclerView.setLayoutManager(getLayoutManager());
         // Pull-to-refresh is enabled only while the first child's top is at or below 0, that is,
@@ -139,7 +140,7 @@ public abstract class BaseRecyclerViewActivity<T extends Entity> extends BaseAct
             public void httpSuccess(Double resultCode, Map map) {
                 // resultCode is unboxed here, so it must not be null. Only code 0 carries list
                 // data.
-                if (resultCode == 0) {
+                if (resultCode == HttpResultCode.SUCCESS_CODE) {
                     List<T> list = parseList(map);
                     setListData(list);
                     onRequestSuccess(resultCode);
@@ -147,9 +148,9 @@ public abstract class BaseRecyclerViewActivity<T extends Entity> extends BaseAct
                     // A non-zero code keeps items already shown and only changes the footer state.
                     // With nothing shown, the error layout takes over.
                     if (mAdapter.getCount() == 0) {
-                        mErrorLayout.setErrorType(5);
+                        mErrorLayout.setErrorType(EmptyLayout.LOAD_FAILED);
                     } else {
-                        mAdapter.setState(1, true);
+                        mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
                         mRefreshLayout.setCanLoadMore(false);
                     }
                 }
@@ -175,7 +176,7 @@ public abstract class BaseRecyclerViewActivity<T extends Entity> extends BaseAct
         // Shows the error layout with type 2 and hides the list until cached or network data
         // arrives.
         if (isNeedEmptyView) {
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mRefreshLayout.setVisibility(View.GONE);
             mBean = new ListEntity<>();
             List<T> items = null;
@@ -193,7 +194,7 @@ public abstract class BaseRecyclerViewActivity<T extends Entity> extends BaseAct
                 // Cached items are shown first, then a refresh is still run so stale data gets
                 // replaced.
                 mAdapter.addAll(mBean.getList());
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 // Posted so the refresh indicator and request start after initData returns.
                 getWindow().getDecorView().findViewById(android.R.id.content).post(new Runnable() {
@@ -205,7 +206,7 @@ public abstract class BaseRecyclerViewActivity<T extends Entity> extends BaseAct
                 });
             }
         } else {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mRefreshLayout.setVisibility(View.VISIBLE);
 
             mRefreshLayout.post(new Runnable() {
@@ -225,7 +226,7 @@ public abstract class BaseRecyclerViewActivity<T extends Entity> extends BaseAct
      */
     @Override
     public void onClick(View v) {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         onRefreshing();
     }
 
@@ -238,7 +239,7 @@ public abstract class BaseRecyclerViewActivity<T extends Entity> extends BaseAct
     public void onRefreshing() {
         // Set before requestData, because setListData reads it to replace rather than append.
         isRefreshing = true;
-        mAdapter.setState(5, true);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, true);
         mCurrentPage = 1;
         requestData();
     }
@@ -287,9 +288,9 @@ public abstract class BaseRecyclerViewActivity<T extends Entity> extends BaseAct
         }
         if (mAdapter.getItems().size() == 0) {
             if (isNeedEmptyView()) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
-            mAdapter.setState(7, true);
+            mAdapter.setState(BaseRecyclerAdapter.STATE_ERROR, true);
         }
     }
 
@@ -322,18 +323,18 @@ public abstract class BaseRecyclerViewActivity<T extends Entity> extends BaseAct
 
         // Fewer than 20 items, or null, marks the end. For example, 12 items sets state 1.
         if (resultBean == null || resultBean.size() < 20) {
-            mAdapter.setState(1, true);
+            mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
             mRefreshLayout.setCanLoadMore(false);
         }
 
         // With no items, type 3 is shown only if this screen uses the empty view; otherwise type
         // 4.
         if (mAdapter.getItems().size() > 0) {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mRefreshLayout.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
-            int errorType = isNeedEmptyView() ? 3 : 4;
+            int errorType = isNeedEmptyView() ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT;
             mErrorLayout.setErrorType(errorType);
         }
     }

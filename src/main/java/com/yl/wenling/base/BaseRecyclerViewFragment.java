@@ -8,6 +8,7 @@ import com.yl.wenling.AppConfig;
 import com.yl.wenling.R;
 import com.yl.wenling.adapter.BaseGeneralRecyclerAdapter;
 import com.yl.wenling.adapter.BaseRecyclerAdapter;
+import com.yl.wenling.api.HttpResultCode;
 import com.yl.wenling.api.OKHttp;
 import com.yl.wenling.bean.Entity;
 import com.yl.wenling.bean.ListEntity;
@@ -96,14 +97,14 @@ public abstract class BaseRecyclerViewFragment<T extends Entity> extends BaseFra
         //具体显示数据的bean
         mBean = new ListEntity<>();
         mAdapter = getRecyclerAdapter();
-        mAdapter.setState(5, false);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, false);
         mRecyclerView.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener(this);
 
         mErrorLayout.setOnLayoutClickListener(this);
         mRefreshLayout.setSuperRefreshLayoutListener(this);
-        mAdapter.setState(5, false);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, false);
 
         mRecyclerView.setLayoutManager(getLayoutManager());
 
@@ -133,14 +134,14 @@ public abstract class BaseRecyclerViewFragment<T extends Entity> extends BaseFra
             @Override
             public void httpSuccess(Double resultCode, Map map) {
                 // resultCode is unboxed, so it must not be null; only 0 carries list data.
-                if (resultCode == 0) {
+                if (resultCode == HttpResultCode.SUCCESS_CODE) {
                     List<T> list = parseList(map);
                     setListData(list);
                     onRequestSuccess(resultCode);
                 } else {
                     // Unlike the activity, any non-zero code sets state 7 and leaves the error
                     // layout alone. A refused load-more asks for the same page again next time.
-                    mAdapter.setState(7, true);
+                    mAdapter.setState(BaseRecyclerAdapter.STATE_ERROR, true);
                     if (!isRefreshing) {
                         mCurrentPage--;
                     }
@@ -171,7 +172,7 @@ public abstract class BaseRecyclerViewFragment<T extends Entity> extends BaseFra
 
         boolean isNeedEmptyView = isNeedEmptyView();
         if (isNeedEmptyView) {
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mRefreshLayout.setVisibility(View.GONE);
             mBean = new ListEntity<>();
             List<T> items = null;
@@ -188,7 +189,7 @@ public abstract class BaseRecyclerViewFragment<T extends Entity> extends BaseFra
             } else {
                 // Show cached items at once, then refresh from the network.
                 mAdapter.addAll(mBean.getList());
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mRefreshLayout.setVisibility(View.VISIBLE);
 
                 // Posted so the indicator and request start after initData returns.
@@ -201,7 +202,7 @@ public abstract class BaseRecyclerViewFragment<T extends Entity> extends BaseFra
                 });
             }
         } else {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
             mRefreshLayout.setVisibility(View.VISIBLE);
             mRefreshLayout.post(new Runnable() {
@@ -218,7 +219,7 @@ public abstract class BaseRecyclerViewFragment<T extends Entity> extends BaseFra
 
     @Override
     public void onClick(View v) {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         onRefreshing();
     }
 
@@ -231,7 +232,7 @@ public abstract class BaseRecyclerViewFragment<T extends Entity> extends BaseFra
     public void onRefreshing() {
         // Set before requestData; setListData uses it to replace rather than append.
         isRefreshing = true;
-        mAdapter.setState(5, true);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, true);
         mCurrentPage = 1;
         requestData();
     }
@@ -280,9 +281,9 @@ public abstract class BaseRecyclerViewFragment<T extends Entity> extends BaseFra
         }
         if (mAdapter.getItems().size() == 0) {
             if (isNeedEmptyView()) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
-            mAdapter.setState(7, true);
+            mAdapter.setState(BaseRecyclerAdapter.STATE_ERROR, true);
         }
     }
 
@@ -314,17 +315,17 @@ public abstract class BaseRecyclerViewFragment<T extends Entity> extends BaseFra
         // A page shorter than mPageSize ends the list, e.g. 15 items with mPageSize 20 sets state
         // 1.
         if (resultBean == null || resultBean.size() < mPageSize) {
-            mAdapter.setState(1, true);
+            mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
             mRefreshLayout.setCanLoadMore(false);
         }
 
         if (mAdapter.getItems().size() > 0) {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mRefreshLayout.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             // Type 3 only when this screen uses the empty view.
-            int errorType = isNeedEmptyView() ? 3 : 4;
+            int errorType = isNeedEmptyView() ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT;
             mErrorLayout.setErrorType(errorType);
         }
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import com.yl.wenling.R;
+import com.yl.wenling.api.HttpResultCode;
 import com.yl.wenling.api.JsonUtils;
 import com.yl.wenling.api.OKHttp;
 import com.yl.wenling.bean.BannerEntity;
@@ -101,7 +102,7 @@ public abstract class HeadBannerView extends RelativeLayout {
     protected OKHttp okHttp = new OKHttp() {
         @Override
         public void httpSuccess(Double resultCode, Map map) {
-            if (resultCode == 0) {
+            if (resultCode == HttpResultCode.SUCCESS_CODE) {
                 List<BannerEntity> list = JsonUtils.getInstance().getBannerEntity(map);
 
                 // An empty or null list keeps the current banner and cache untouched.

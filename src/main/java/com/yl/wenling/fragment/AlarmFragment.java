@@ -17,6 +17,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yl.wenling.R;
 import com.yl.wenling.adapter.MediaAdapter;
+import com.yl.wenling.api.HttpResultCode;
 import com.yl.wenling.api.JsonUtils;
 import com.yl.wenling.api.OKHttp;
 import com.yl.wenling.api.OKHttpApi;
@@ -173,7 +174,7 @@ public class AlarmFragment extends BaseFragment implements MediaAdapter.OnMediaL
         OKHttpApi.getDistrict(new OKHttp() {
             @Override
             public void httpSuccess(Double resultCode, Map map) {
-                if (resultCode != 0) {
+                if (resultCode != HttpResultCode.SUCCESS_CODE) {
                     httpPareException(null);
                     return;
                 }
@@ -352,7 +353,7 @@ public class AlarmFragment extends BaseFragment implements MediaAdapter.OnMediaL
                 mMediaAudio == null ? null : Collections.singletonList(mMediaAudio), new OKHttp() {
                     @Override
                     public void httpSuccess(Double resultCode, Map map) {
-                        if (resultCode != 0) {
+                        if (resultCode != HttpResultCode.SUCCESS_CODE) {
                             httpPareException(null);
                             return;
                         }

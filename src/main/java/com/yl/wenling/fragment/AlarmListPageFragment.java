@@ -6,12 +6,14 @@ import android.os.Bundle;
 import com.yl.wenling.AppContext;
 import com.yl.wenling.adapter.BaseRecyclerAdapter;
 import com.yl.wenling.adapter.WorkEventAdapter;
+import com.yl.wenling.api.HttpResultCode;
 import com.yl.wenling.api.JsonUtils;
 import com.yl.wenling.api.OKHttpApi;
 import com.yl.wenling.base.BaseGeneralRecyclerFragment;
 import com.yl.wenling.bean.AlarmDetails;
 import com.yl.wenling.bean.User;
 import com.yl.wenling.ui.AlarmDetailsActivity;
+import com.yl.wenling.ui.empty.EmptyLayout;
 
 import java.util.List;
 import java.util.Map;
@@ -70,10 +72,10 @@ public class AlarmListPageFragment extends BaseGeneralRecyclerFragment<AlarmDeta
 
     @Override
     public void httpResult(Double statusCode) {
-        // Status 20013 empties the list and shows error type 3.
-        if(statusCode==20013){
+        // No data empties the list and shows the empty view.
+        if(statusCode == HttpResultCode.NO_DATA_CODE){
             mAdapter.clear();
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 }

@@ -54,13 +54,13 @@ public class ShopFragment extends BaseFragment {
         if (TDevice.isNetworkAvailable(getActivity())) {
             // Only a non-empty value starting with "http" is loaded, which also admits https URLs.
             if (StringUtils.isEmpty(loadUrl) || !loadUrl.startsWith("http")) {
-                mEmptyLayout.setErrorType(5);
+                mEmptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
             } else {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mUIWebView.loadUrl(loadUrl);
             }
         } else {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -26,6 +26,7 @@ import com.yl.wenling.bean.SubColumn;
 import com.yl.wenling.cache.CacheManager;
 import com.yl.wenling.cache.JsonCacheManager;
 import com.yl.wenling.ui.UserManagerActivity;
+import com.yl.wenling.ui.empty.EmptyLayout;
 import com.yl.wenling.util.BannerImageLoader;
 import com.yl.wenling.util.PageTransitionsUtils;
 import com.yl.wenling.util.StringUtils;
@@ -203,14 +204,14 @@ public class VillageFragment extends BaseGeneralRecyclerFragment<Item> {
         }
         // A null or short page ends paging, e.g. 7 items when mPageSize is 10.
         if (resultBean == null || resultBean.size() < mPageSize) {
-            mAdapter.setState(1, true);
+            mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
             mRefreshLayout.setCanLoadMore(false);
         }
         // the sub-column grid in the header also counts as content
         if (mAdapter.getItems().size() <= 0 && mSubColumnList.size() <= 0) {
-            mErrorLayout.setErrorType(isNeedEmptyView() ? 3 : 4);
+            mErrorLayout.setErrorType(isNeedEmptyView() ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
         } else {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mRefreshLayout.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.VISIBLE);
         }

@@ -70,13 +70,13 @@ public class ApplyActivity extends BaseActivity {
         // URL shows type 5 and nothing is loaded.
         if (TDevice.isNetworkAvailable(ApplyActivity.this)) {
             if (!StringUtils.isEmpty(loadUrl) && loadUrl.startsWith("http")) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mUIWebView.loadUrl(loadUrl);
             } else {
-                mEmptyLayout.setErrorType(5);
+                mEmptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
             }
         } else {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 }

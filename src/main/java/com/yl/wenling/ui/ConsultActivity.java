@@ -86,12 +86,12 @@ public class ConsultActivity extends BaseActivity implements AdapterView.OnItemC
         @Override
         public void httpSuccess(Double resultCode, Map map) {
             hideWaitDialog();
-            if (resultCode == 0) {
+            if (resultCode == HttpResultCode.SUCCESS_CODE) {
                 UIHelper.showToast(mContext, "投票成功");
             } else {
                 UIHelper.showToast(mContext, (String) HttpResultCode.errorCodeMap.get("" + resultCode.intValue()));
             }
-            if (resultCode == 0 || resultCode == 20010) {
+            if (resultCode == HttpResultCode.SUCCESS_CODE || resultCode == HttpResultCode.REPEAT_VOTE_CODE) {
                 OKHttpApi.getConsultVote(mItemId, mChosen.getConsult_id(), mNumHandler);
             }
         }
@@ -112,7 +112,7 @@ public class ConsultActivity extends BaseActivity implements AdapterView.OnItemC
     private OKHttp mNumHandler = new OKHttp() {
         @Override
         public void httpSuccess(Double resultCode, Map map) {
-            if (resultCode == 0) {
+            if (resultCode == HttpResultCode.SUCCESS_CODE) {
                 for (ConsultResult result : JsonUtils.getInstance().getConsultResult(map)) {
                     for (ConsultResult option : mOptions) {
                         if (option.getId().equals(result.getId())) option.setNum(result.getNum());

@@ -100,7 +100,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
     private OKHttp mCommentHandler = new OKHttp() {
         @Override
         public void httpSuccess(Double resultCode, Map map) {
-            if (resultCode == 0) {
+            if (resultCode == HttpResultCode.SUCCESS_CODE) {
                 List<Comment> list = JsonUtils.getInstance().getCommentList(map);
                 if (mPage == 1) {
                     mLlComments.removeAllViews();
@@ -133,7 +133,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void httpSuccess(Double resultCode, Map map) {
             hideWaitDialog();
-            if (resultCode == 0) {
+            if (resultCode == HttpResultCode.SUCCESS_CODE) {
                 UIHelper.showToast(mContext, "评论成功");
                 mEtComment.setText("");
                 loadComments(1);

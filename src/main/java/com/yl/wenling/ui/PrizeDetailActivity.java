@@ -9,6 +9,7 @@ import butterknife.InjectView;
 import com.google.gson.Gson;
 import com.yl.wenling.R;
 import com.yl.wenling.adapter.PrizeAdapter;
+import com.yl.wenling.api.HttpResultCode;
 import com.yl.wenling.api.OKHttp;
 import com.yl.wenling.api.OKHttpApi;
 import com.yl.wenling.base.BaseActivity;
@@ -99,10 +100,10 @@ public class PrizeDetailActivity extends BaseActivity{
             hideWaitDialog();
             // resultCode unboxes for this compare. Only 0 closes the screen; 20010 shows the
             // already-answered message and keeps it open.
-            if(resultCode == 0){
+            if(resultCode == HttpResultCode.SUCCESS_CODE){
                 UIHelper.showToast(mContext, "提交答题结果成功!");
                 onBackPressed();
-            }else if(resultCode == 20010){
+            }else if(resultCode == HttpResultCode.REPEAT_VOTE_CODE){
                 UIHelper.showToast(mContext, "您已经答过了,不能重复答题!");
             }else{
                 UIHelper.showToast(mContext, "提交答题结果失败!");

@@ -87,15 +87,14 @@ public class PublishContentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 carries picture results and 200 video results. A cancelled pick leaves the current
-        // list untouched.
-        if(requestCode == 100 && resultCode == RESULT_OK){ // 图片选择结果回调
+        // A cancelled pick leaves the current list untouched.
+        if(requestCode == PictureSelectorUtils.REQUEST_CODE_PICTURE && resultCode == RESULT_OK){ // 图片选择结果回调
             // The result replaces the whole list rather than appending. The click listeners read
             // the field, so they see the new list.
             mPicList = PictureSelector.obtainMultipleResult(data);
             mPicAdapter.setList(mPicList);
             mPicAdapter.notifyDataSetChanged();
-        }else if(requestCode == 200 && resultCode == RESULT_OK){ // 视频选择结果回调
+        }else if(requestCode == PictureSelectorUtils.REQUEST_CODE_VIDEO && resultCode == RESULT_OK){ // 视频选择结果回调
             mVideoList = PictureSelector.obtainMultipleResult(data);
             mVideoAdapter.setList(mVideoList);
             mVideoAdapter.notifyDataSetChanged();
