@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.yl.wenling.R;
 import com.yl.wenling.adapter.DictDialogAdapter;
+import com.yl.wenling.api.HttpResultCode;
 import com.yl.wenling.api.JsonUtils;
 import com.yl.wenling.api.OKHttp;
 import com.yl.wenling.api.OKHttpApi;
@@ -160,7 +161,7 @@ public class ThirdDialog extends MultiDialog {
         public void httpSuccess(Double statusCode, Map map) {
             // Status 0 rebuilds the town adapter. Status 20013 shows a no-data toast. Any other
             // status, transport failure or parse failure shows the generic failure toast.
-            if (0 == statusCode) {
+            if (HttpResultCode.SUCCESS_CODE == statusCode) {
                 areaList2.clear();
                 areaList2 = JsonUtils.getInstance().getRegionData(map);
                 mListView2Adapter = new DictDialogAdapter(mContext, areaList2);
@@ -177,7 +178,7 @@ public class ThirdDialog extends MultiDialog {
                         }
                     }
                 }
-            } else if (20013 == statusCode) {
+            } else if (HttpResultCode.NO_DATA_CODE == statusCode) {
                 UIHelper.showToast(mContext, "没有查询到相关数据!");
             } else {
                 UIHelper.showToast(mContext, "查询数据失败!");

@@ -179,7 +179,7 @@ public class ColumnManagerListActivity extends BaseActivity implements OnChannel
         @Override
         public void httpSuccess(Double resultCode, Map map) {
             hideWaitDialog();
-            if (0 == resultCode) {
+            if (HttpResultCode.SUCCESS_CODE == resultCode) {
                 ListEntity listEntity = new ListEntity();
                 listEntity.setList(JsonUtils.getInstance().getColumnList(map));
                 new ColumnHandler(mContext).sendMessage(1, listEntity);

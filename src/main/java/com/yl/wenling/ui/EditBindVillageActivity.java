@@ -69,7 +69,7 @@ public class EditBindVillageActivity extends BaseActivity {
         @Override
         public void httpSuccess(Double resultCode, Map map) {
             hideWaitDialog();
-            if (0 == resultCode) {
+            if (HttpResultCode.SUCCESS_CODE == resultCode) {
                 mStreets = JsonUtils.getInstance().getDistrict(map).getChildren();
                 List<List<Map<String, String>>> communities = new ArrayList<>();
                 for (DistrictNode street : mStreets) {
@@ -102,7 +102,7 @@ public class EditBindVillageActivity extends BaseActivity {
         @Override
         public void httpSuccess(Double resultCode, Map map) {
             hideWaitDialog();
-            if (0 == resultCode) {
+            if (HttpResultCode.SUCCESS_CODE == resultCode) {
                 User kept = AppContext.getInstance().getLoginUser();
                 User user = JsonUtils.getInstance().parseUserJson((Map) map.get("data"), kept.getAccount(), kept.getPwd());
                 kept.setBindRegionId(user.getBindRegionId());

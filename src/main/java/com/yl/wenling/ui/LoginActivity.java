@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void httpSuccess(Double resultCode, Map map) {
             hideWaitDialog();
-            if (0 == resultCode) {
+            if (HttpResultCode.SUCCESS_CODE == resultCode) {
                 Map data = (Map) map.get("data");
                 User user = JsonUtils.getInstance().parseUserJson(data, phone, pwd);
                 AppContext.getInstance().saveLoginInfo(user, (String) data.get("token"));

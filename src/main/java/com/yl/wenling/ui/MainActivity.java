@@ -28,6 +28,7 @@ import com.luck.picture.lib.permissions.RxPermissions;
 import com.yl.wenling.AppContext;
 import com.yl.wenling.AppManager;
 import com.yl.wenling.R;
+import com.yl.wenling.api.HttpResultCode;
 import com.yl.wenling.api.JsonUtils;
 import com.yl.wenling.api.OKHttp;
 import com.yl.wenling.api.OKHttpApi;
@@ -92,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements
         public void httpSuccess(Double resultCode, Map map) {
             // resultCode is a boxed Double, so it is unboxed for the comparison. A null code would
             // throw a NullPointerException here.
-            if (0 == resultCode) {
+            if (HttpResultCode.SUCCESS_CODE == resultCode) {
                 List<Area> areaList = JsonUtils.getInstance().getRegionData(map);
 
                 // Without a login the picker opens with nothing preselected.
@@ -156,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements
                 });
                 dialog.show();
 
-            } else if (20013 == resultCode) {
+            } else if (HttpResultCode.NO_DATA_CODE == resultCode) {
                 UIHelper.showToast(mContext, "没有查询到相关数据!");
             } else {
                 UIHelper.showToast(mContext, "查询数据失败!");
@@ -181,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements
 
         @Override
         public void httpSuccess(Double resultCode, Map map) {
-            if (0 == resultCode) {
+            if (HttpResultCode.SUCCESS_CODE == resultCode) {
                 AppContext.showToast("修改用户信息成功!");
                 // dictUnit is the area picked just before this save request was sent.
                 chosearea.setText(dictUnit.getName());
@@ -222,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements
         @Override
         public void httpSuccess(Double resultCode, Map map) {
 
-            if (0 == resultCode) {
+            if (HttpResultCode.SUCCESS_CODE == resultCode) {
                 List<Column> columnList = JsonUtils.getInstance().getColumnList(map);
                 if (columnList != null) {
                     ListEntity listEntity = new ListEntity();

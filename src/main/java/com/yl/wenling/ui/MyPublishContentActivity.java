@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.yl.wenling.R;
 import com.yl.wenling.adapter.BaseRecyclerAdapter;
 import com.yl.wenling.adapter.ItemRvAdapter;
+import com.yl.wenling.api.HttpResultCode;
 import com.yl.wenling.api.JsonUtils;
 import com.yl.wenling.api.OKHttp;
 import com.yl.wenling.api.OKHttpApi;
@@ -108,7 +109,7 @@ public class MyPublishContentActivity extends BaseRecyclerViewActivity<Item> {
         @Override
         public void httpSuccess(Double resultCode, Map map) {
             hideWaitDialog();
-            if (0 == resultCode) {
+            if (HttpResultCode.SUCCESS_CODE == resultCode) {
                 UIHelper.showToast(mContext, "删除成功!");
                 onRefreshing();
             } else {

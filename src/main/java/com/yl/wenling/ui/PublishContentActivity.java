@@ -14,6 +14,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yl.wenling.R;
 import com.yl.wenling.adapter.GridImageAdapter;
+import com.yl.wenling.api.HttpResultCode;
 import com.yl.wenling.api.OKHttp;
 import com.yl.wenling.api.OKHttpApi;
 import com.yl.wenling.base.BaseActivity;
@@ -172,7 +173,7 @@ public class PublishContentActivity extends BaseActivity {
         @Override
         public void httpSuccess(Double resultCode, Map map) {
             hideWaitDialog();
-            if(0 == resultCode){
+            if(HttpResultCode.SUCCESS_CODE == resultCode){
                 UIHelper.showToast(mContext, "发布内容成功!");
                 Intent intent = new Intent();
                 // The result is set before the activity finishes, or the caller would receive

@@ -70,7 +70,7 @@ public class PwdUpdateActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void httpSuccess(Double resultCode, Map map) {
             hideWaitDialog();
-            if (0 == resultCode) {
+            if (HttpResultCode.SUCCESS_CODE == resultCode) {
                 User user = AppContext.getInstance().getLoginUser();
                 user.setPwd(newPwd);
                 AppContext.getInstance().saveLoginInfo(user, AppContext.getInstance().getLoginUserToken());

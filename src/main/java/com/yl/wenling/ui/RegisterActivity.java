@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private OKHttp mCodeHandler = new OKHttp() {
         @Override
         public void httpSuccess(Double resultCode, Map map) {
-            UIHelper.showToast(mContext, 0 == resultCode ? "验证码已发送" : HttpResultCode.getErrorMsg(resultCode));
+            UIHelper.showToast(mContext, HttpResultCode.SUCCESS_CODE == resultCode ? "验证码已发送" : HttpResultCode.getErrorMsg(resultCode));
         }
 
         @Override
@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private OKHttp mRegisterHandler = new OKHttp() {
         @Override
         public void httpSuccess(Double resultCode, Map map) {
-            if (0 != resultCode) {
+            if (HttpResultCode.SUCCESS_CODE != resultCode) {
                 hideWaitDialog();
                 UIHelper.showToast(mContext, HttpResultCode.getErrorMsg(resultCode));
             } else if (!registered) {

@@ -138,7 +138,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void httpSuccess(Double resultCode, Map map) {
             hideWaitDialog();
-            if (0 == resultCode) {
+            if (HttpResultCode.SUCCESS_CODE == resultCode) {
                 User kept = AppContext.getInstance().getLoginUser();
                 User user = JsonUtils.getInstance().parseUserJson((Map) map.get("data"), kept.getAccount(), kept.getPwd());
                 AppContext.getInstance().saveLoginInfo(user, AppContext.getInstance().getLoginUserToken());
@@ -172,7 +172,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
     private OKHttp mRegionHandler = new OKHttp() {
         @Override
         public void httpSuccess(Double resultCode, Map map) {
-            if (0 == resultCode) {
+            if (HttpResultCode.SUCCESS_CODE == resultCode) {
                 // the kept region name is "温岭市@town@village": its town and village are preselected
                 String[] names = AppContext.getInstance().getLoginUser().getRegionName().split("@");
                 boolean known = names.length == 3;
